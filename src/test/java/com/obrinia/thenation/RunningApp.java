@@ -1,0 +1,60 @@
+package com.obrinia.thenation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.FeedServer;
+
+/**
+ * Runs the app under Robolectric with the feed stand-in serving the code's hosts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class RunningApp {
+	private static FeedServer server;
+
+	@BeforeClass
+	public static void startFeedServer() throws Exception {
+		server = FeedServer.start();
+	}
+
+	@AfterClass
+	public static void stopFeedServer() {
+		server.stop();
+	}
+
+	/** Page i of the main pager. */
+	static View page(Activity main, int i) {
+		return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bigscroll)).getChildAt(0)).getChildAt(i);
+	}
+
+	/** Runs the main looper, and lets background work go on, until the condition holds. */
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i == 500) {
+				throw new AssertionError("timed out");
+			}
+			idle();
+		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

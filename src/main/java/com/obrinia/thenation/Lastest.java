@@ -135,7 +135,7 @@ public class Lastest extends BaseActivity implements View.OnClickListener {
 					break;
 				case 1:
 					Log.e("Connection Error", "HTTP Connection did error : " + msg.obj);
-					showAlertBox(Lastest.this.getBaseContext(),
+					showAlertBox(mActivity,
 							"Connection Error!!!", "Please try again.");
 					TheNationMain.dismissProgress(mActivity);
 					break;

@@ -452,6 +452,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 		sectionColor.setBackgroundColor(Color.rgb(Col[0][0], Col[0][1], Col[0][2]));
 		View view = (View) sectionMenu.getChildAt(0);
 		view.setOnTouchListener(headSectionEvent);
+		findViewById(R.id.footer).setOnTouchListener(footEvent);
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		String[] content = null;
 		String[] fullad = null;
@@ -849,7 +850,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 				}
 				case 1: {
 					Log.e("Connection Error", "HTTP Connection did error : " + msg.obj);
-					BaseActivity.showAlertBox(getBaseContext(), "Connection Error!!!", "Please try again.");
+					BaseActivity.showAlertBox(TheNationMain.this, "Connection Error!!!", "Please try again.");
 					dismissProgress(TheNationMain.this);
 					break;
 				}
@@ -1136,7 +1137,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 				}
 				case 1: {
 					Log.e("Connection Error", "HTTP Connection did error : " + msg.obj);
-					BaseActivity.showAlertBox(getBaseContext(), "Connection Error!!!", "Please try again.");
+					BaseActivity.showAlertBox(TheNationMain.this, "Connection Error!!!", "Please try again.");
 					dismissProgress(TheNationMain.this);
 					break;
 				}

@@ -228,7 +228,7 @@ public class MainScreenTest extends RunningApp {
 	}
 
 	@Test
-	public void backClosesTheLayerThenThePanelThenLeaves() {
+	public void backClosesTheLayerThenTheHelpPanelThenLeaves() {
 		TheNationMain main = launch();
 		TheNationMain.setIsOffline(main, true);
 		KeyEvent backKey = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -236,6 +236,7 @@ public class MainScreenTest extends RunningApp {
 		main.findViewById(R.id.main_btn_help).performClick();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, backKey);
 		assertEquals(View.GONE, main.findViewById(R.id.slidingLayer1).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.help_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.bigscroll).getVisibility());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, backKey);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.bigscroll).getVisibility());

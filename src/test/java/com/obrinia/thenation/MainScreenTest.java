@@ -106,6 +106,29 @@ public class MainScreenTest extends RunningApp {
 	}
 
 	@Test
+	public void sectionPageGroupsItsHeadlinesInFours() {
+		TheNationMain main = launch();
+		RootScroll pager = main.findViewById(R.id.bigscroll);
+		int last = pager.getPageCount() - 1;
+		pager.scrollToPage(last);
+		pager.touchUpFinger();
+		View section = page(main, last);
+		Hilight hilight = section.findViewById(R.id.mainlayout_hilightScrollview);
+		Content content = section.findViewById(R.id.mainlayout_contentscrollview);
+		waitFor(() -> hilight.getPageCount() == 2 && content.getPageCount() == 1);
+		assertEquals(sectionColor(11), background(main.findViewById(R.id.sectionColor)));
+		assertEquals("Life", text(hilight, R.id.group));
+		View headlines = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+		assertEquals("River ferries add night service", tagged(headlines, "12"));
+		assertEquals("Regional ministers meet on trade", tagged(headlines, "42"));
+		assertEquals(View.GONE, headlines.findViewWithTag("11").getVisibility());
+		assertEquals(sectionColor(11), background(headlines.findViewWithTag("44")));
+		// sections past 9 share the ninth banner
+		assertEquals("http://www.news-portal.example/new/rss/ipad_v2/banner/NT_Sidebannen9.htm",
+				shadowOf((WebView) section.findViewById(R.id.mainlayout_webview)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void videoTeaserPlaysItsVideo() {
 		TheNationMain main = launch();
 		TextView title = main.findViewById(R.id.video_title_textview);

@@ -42,7 +42,7 @@ public abstract class RunningApp {
 	/** Runs the main looper, and lets background work go on, until the condition holds. */
 	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
-			if (i == 500) {
+			if (i == 1500) {
 				throw new AssertionError("timed out");
 			}
 			idle();

@@ -37,10 +37,6 @@ public class MainScreenTest extends RunningApp {
 		return Robolectric.buildActivity(TheNationMain.class).setup().get();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static String tagged(View page, String tag) {
 		return ((TextView) page.findViewWithTag(tag)).getText().toString();
 	}

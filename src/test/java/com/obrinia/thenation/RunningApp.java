@@ -3,9 +3,12 @@ package com.obrinia.thenation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +40,15 @@ public abstract class RunningApp {
 	/** Page i of the main pager. */
 	static View page(Activity main, int i) {
 		return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bigscroll)).getChildAt(0)).getChildAt(i);
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Width of the bitmap an image view shows, or -1 while it shows none. */
+	static int width(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1;
 	}
 
 	/** Runs the main looper, and lets background work go on, until the condition holds. */

@@ -38,10 +38,6 @@ public class SlideMenuTest extends RunningApp {
 		main.findViewById(entry).performClick();
 	}
 
-	private static int width(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
-	}
-
 	@Test
 	public void layerOpensAndAnEntryLoadsItsWebPage() {
 		SlidingLayer layer = main.findViewById(R.id.slidingLayer1);
@@ -105,7 +101,7 @@ public class SlideMenuTest extends RunningApp {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.vdo_layout).getVisibility());
 		assertEquals(2, gallery.getAdapter().getCount());
 		ImageView thumb = (ImageView) gallery.getChildAt(0);
-		waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable && width(thumb) == 80);
+		waitFor(() -> width(thumb) == 80);
 
 		gallery.performItemClick(gallery.getChildAt(0), 1, 1);
 		Intent intent = shadowOf(main).getNextStartedActivity();

@@ -40,14 +40,6 @@ public class StoreLibraryTest extends RunningApp {
 		return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static int width(ImageView view) {
-		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1;
-	}
-
 	private File folder(boolean isPDF) {
 		return new File(PathManager.getExternalCacheDir(main, isPDF));
 	}

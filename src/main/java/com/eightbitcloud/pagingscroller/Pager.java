@@ -64,12 +64,14 @@ public class Pager extends HorizontalScrollView {
 		return currentPage;
 	}
 
+	/** Scrolls to page and reports it through touchUpFinger, as the end of a drag does. */
 	public void scrollToPage(int page) {
 		currentPage = page;
 		smoothScrollTo(page * getWidth(), 0);
+		touchUpFinger();
 	}
 
-	/** Called when a drag ends, after the pager has started to snap to a page. */
+	/** Called once the pager has started to scroll to the page it reaches. */
 	public void touchUpFinger() {
 	}
 
@@ -123,7 +125,6 @@ public class Pager extends HorizontalScrollView {
 		int action = ev.getAction();
 		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && getWidth() > 0) {
 			scrollToPage((getScrollX() + getWidth() / 2) / getWidth());
-			touchUpFinger();
 		}
 		return handled;
 	}

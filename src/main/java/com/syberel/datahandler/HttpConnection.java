@@ -46,9 +46,11 @@ public class HttpConnection implements Runnable {
 			HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
 			if (mMethod != 0) {
 				conn.setDoOutput(true);
-				OutputStream out = conn.getOutputStream();
 				if (mMultipartEntity != null) {
 					conn.setRequestProperty("Content-Type", mMultipartEntity.getContentType().getValue());
+				}
+				OutputStream out = conn.getOutputStream();
+				if (mMultipartEntity != null) {
 					mMultipartEntity.writeTo(out);
 				} else {
 					out.write(mData.getBytes("UTF-8"));

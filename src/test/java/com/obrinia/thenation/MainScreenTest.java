@@ -107,7 +107,6 @@ public class MainScreenTest extends RunningApp {
 		RootScroll pager = main.findViewById(R.id.bigscroll);
 		int last = pager.getPageCount() - 1;
 		pager.scrollToPage(last);
-		pager.touchUpFinger();
 		View section = page(main, last);
 		Hilight hilight = section.findViewById(R.id.mainlayout_hilightScrollview);
 		Content content = section.findViewById(R.id.mainlayout_contentscrollview);
@@ -151,7 +150,12 @@ public class MainScreenTest extends RunningApp {
 		back.performClick();
 		assertEquals(0, pager.getCurrentPage());
 		next.performClick();
-		assertEquals(1, pager.getCurrentPage());
+		next.performClick();
+		assertEquals(2, pager.getCurrentPage());
+		// the section page reached fills and the colour bar takes its section's colour
+		Hilight hilight = page(main, 2).findViewById(R.id.mainlayout_hilightScrollview);
+		waitFor(() -> hilight.getPageCount() == 2);
+		assertEquals(sectionColor(1), background(main.findViewById(R.id.sectionColor)));
 		pager.scrollToPage(pager.getPageCount() - 1);
 		next.performClick();
 		assertEquals(pager.getPageCount() - 1, pager.getCurrentPage());
@@ -161,6 +165,7 @@ public class MainScreenTest extends RunningApp {
 		tap(header, header.getWidth() / 12 * 3 + 5, 5);
 		assertEquals(5, pager.getCurrentPage());
 		assertEquals(sectionColor(3), background(main.findViewById(R.id.sectionColor)));
+		assertNotNull(shadowOf((WebView) page(main, 5)).getLastLoadedUrl());
 
 		// a swipe of more than half a page from page 0 ends on the ad page 1, coloured as section 2
 		pager.scrollToPage(0);

@@ -75,6 +75,10 @@ public class CustomView extends RelativeLayout{
 			
 			}
 		}
+		if(urls == null)
+		{
+			return;
+		}
 		hilight.url = urls[index];
 		hilight.onShowView();
 		
@@ -180,6 +184,7 @@ public class CustomView extends RelativeLayout{
 				int statusCode = statusLine.getStatusCode();
 				if (statusCode != 200) {
 					Log.d("hello", "HTTP error, invalid server status code: " + response.getStatusLine());
+					return "Executed";
 				}
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setExpandEntityReferences(false);
@@ -224,6 +229,10 @@ public class CustomView extends RelativeLayout{
 		
 		TextView title = (TextView) group.findViewById(R.id.video_title_textview);
 		ImageView thumb = (ImageView) group.findViewById(R.id.video_thumb_image);
+		if(list == null || list.getLength() < 2)
+		{
+			return;
+		}
 		ImageLoader loader = new ImageLoader(getContext());
 		Random r = new Random();
 		index_random = r.nextInt(list.getLength()/2);

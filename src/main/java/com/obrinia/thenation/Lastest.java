@@ -79,7 +79,7 @@ public class Lastest extends BaseActivity implements View.OnClickListener {
 			@SuppressLint("SimpleDateFormat")
 			public void run() {
 
-				for (i = 0; i < 6; i++) {
+				for (i = 0; i < 6 && i < List_title.size(); i++) {
 					TextView title = (TextView) mActivity
 							.findViewById(last_title[i]);
 					TextView des = (TextView) mActivity
@@ -94,7 +94,7 @@ public class Lastest extends BaseActivity implements View.OnClickListener {
 
 			}
 		});
-		for (i = 0; i < 6; i++) {
+		for (i = 0; i < 6 && i < List_title.size(); i++) {
 			FrameLayout frm = (FrameLayout) mActivity
 					.findViewById(last_FrameLayout[i]);
 			frm.setOnClickListener(this);
@@ -145,6 +145,7 @@ public class Lastest extends BaseActivity implements View.OnClickListener {
 						startParseXMLResponse((String) msg.obj, handlerType);
 					} catch (Exception e) {
 						Log.e("Connection Exception", "XML Pasing Excpetion : "+ e);
+						showAlertBox(mActivity, "Connection Error!!!", "Please try again.");
 						TheNationMain.dismissProgress(mActivity);
 					}
 					break;
@@ -196,6 +197,9 @@ public class Lastest extends BaseActivity implements View.OnClickListener {
 					break;
 				case 8:
 					// tag value
+					if (mItem == null) {
+						break;
+					}
 					if (data.name.equalsIgnoreCase("title")) {
 						mItem.title = Information.setData(data.value, "");
 					} else if (data.name.equalsIgnoreCase("description")) {

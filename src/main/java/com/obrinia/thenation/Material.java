@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class Material extends LinearLayout {
@@ -94,7 +95,7 @@ public class Material extends LinearLayout {
 				sendIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON, R.drawable.back_button);
 				sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(detail) 
 								+ "\n" + Html.fromHtml(description)
-								+ "\n http://www.news.example/national/Anti-cheating-hats-will-not-be-used-again-universi-30212839.html"); 
+								+ "\n " + ((Element) obj).getElementsByTagName("link").item(0).getTextContent()); 
 				sendIntent.setType("text/plain");
 				context.startActivity(sendIntent);
 			}

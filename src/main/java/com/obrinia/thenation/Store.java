@@ -195,6 +195,7 @@ public class Store{
 							
 						} catch (Exception e) {
 							Log.e("Connection Exception", "XML Pasing Excpetion : "+e);
+							BaseActivity.showAlertBox(mActivity, "Connection Error!!!", "Please try again.");
 							TheNationMain.dismissProgress(mActivity);
 						}
 						
@@ -263,6 +264,10 @@ public class Store{
 	            }
 	            case 8:/*Set value of element, store finished item*/
 	            {
+					if(mItem == null)
+					{
+						break;
+					}
 					if(mElement.name.equalsIgnoreCase("title"))
 					{
 						mItem.title= Information.setData(mElement.value,"");

@@ -43,7 +43,7 @@ public class SubScroll extends Pager implements View.OnTouchListener {
 		if (clamp == true) {
 			if (startsum) {
 				sumOverScroll += deltaX;
-				main.smoothScrollTo(main.getScrollX() + sumOverScroll, main.getScrollY());
+				main.smoothScrollTo(main.getScrollX() + deltaX, main.getScrollY());
 			}
 		}
 		return super.overScrollBy(deltaX, deltaY, scrollX, scrollY,

@@ -521,8 +521,9 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 				Log.v("hello", "act up");
 				// The header strip is split into 12 equal columns, one per row of Col. With a 1200
 				// px wide strip each column is 1200 / 12 = 100 px, so a release at x = 350 selects
-				// index 3. Integer division throws away the remainder in both steps.
-				int index = (int) event.getX() / (v.getWidth() / 12);
+				// index 3. Integer division throws away the remainder in both steps, and a release
+				// past either end, or in the strip's remainder, selects the nearest column.
+				int index = Math.min(Math.max((int) event.getX() / (v.getWidth() / 12), 0), Col.length - 1);
 				FrameLayout sectionColor = (FrameLayout) findViewById(R.id.sectionColor);
 				sectionColor.setBackgroundColor(Color.rgb(Col[index][0], Col[index][1], Col[index][2]));
 				Pager scroller = (Pager) findViewById(R.id.bigscroll);
@@ -861,6 +862,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 						startParseXMLResponse(response, h_type);
 					} catch (Exception e) {
 						Log.e("Connection Exception", "XML Pasing Excpetion : " + e);
+						BaseActivity.showAlertBox(TheNationMain.this, "Connection Error!!!", "Please try again.");
 						dismissProgress(TheNationMain.this);
 					}
 					break;
@@ -898,8 +900,9 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 
 	/**
 	 * This holds the item being filled across separate parser messages. Attributes named url or
-	 * type fill it from whatever element carries them. The element named item creates it, and
-	 * message 8 for item appends it and clears it.
+	 * type fill it from whatever element inside the item carries them. The element named item
+	 * creates it, message 8 for item appends it and clears it, and elements outside an item, such
+	 * as the channel's title, are skipped.
 	 */
 	private NewData mItem = null;
 
@@ -922,6 +925,9 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 					if (mElementData.name.equalsIgnoreCase("item")) {
 						mItem = new NewData();
 					}
+					if (mItem == null) {
+						break;
+					}
 					if (mElementData.attributes.containsKey("url")) {
 						mItem.enclosure_url = Information.setData(mElementData.attributes.get("url"), "");
 					}
@@ -932,6 +938,9 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 				}
 
 				case 8: {
+					if (mItem == null) {
+						break;
+					}
 					if (mElementData.name.equalsIgnoreCase("title")) {
 						mItem.title = Information.setData(mElementData.value, "");
 					} else if (mElementData.name.equalsIgnoreCase("description")) {
@@ -1037,6 +1046,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 
 	public void ShowDialog(int id) {
 		Log.e("max", " ShowDialog id=" + id);
+		i_dg_photo = 0;
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
 		dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1065,9 +1075,8 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 		Lay_dialog.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The counter starts at 0, so the first tap makes it 1 (odd) and hides the text,
-				// and the second tap makes it 2 and shows it. Only the close button resets the
-				// counter.
+				// The counter starts at 0 each time a photo opens, so the first tap makes it 1 (odd)
+				// and hides the text, and the second tap makes it 2 and shows it.
 				i_dg_photo++;
 				if (i_dg_photo % 2 == 0) {
 					Lay_text.setVisibility(View.VISIBLE);
@@ -1148,6 +1157,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 						startParseXMLResponse_vdo(response, h_type);
 					} catch (Exception e) {
 						Log.e("Connection Exception", "XML Pasing Excpetion : " + e);
+						BaseActivity.showAlertBox(TheNationMain.this, "Connection Error!!!", "Please try again.");
 						dismissProgress(TheNationMain.this);
 					}
 					break;
@@ -1202,6 +1212,9 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 					if (mElementData.name.equalsIgnoreCase("item")) {
 						mItem_vdo = new NewData();
 					}
+					if (mItem_vdo == null) {
+						break;
+					}
 					if (mElementData.attributes.containsKey("url")) {
 						mItem_vdo.enclosure_url = Information.setData(mElementData.attributes.get("url"), "");
 					}
@@ -1212,6 +1225,9 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 				}
 
 				case 8: {
+					if (mItem_vdo == null) {
+						break;
+					}
 					if (mElementData.name.equalsIgnoreCase("title")) {
 						mItem_vdo.title = Information.setData(mElementData.value, "");
 					} else if (mElementData.name.equalsIgnoreCase("description")) {

@@ -50,7 +50,7 @@ public class WebviewActivity extends Activity
 			@Override		  
 		    public boolean shouldOverrideUrlLoading(WebView view, String url) 
 			{		      
-				return true;
+				return false;
 		    }
 		});
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.syberel.data.PathManager;
+import com.syberel.datahandler.BaseActivity;
 import com.obrinia.thenation.Store;
 import com.obrinia.thenation.TheNationMain;
 
@@ -23,7 +24,7 @@ import java.net.URLConnection;
 public class NewsDownloadAsync extends AsyncTask<String, String, String> {
 
 	private Activity mActivity = null;
-	private static String mFileName = null;
+	private String mFileName = null;
 	private Boolean mIsPDF = false;
 	private Store mStore = null;
 
@@ -43,6 +44,7 @@ public class NewsDownloadAsync extends AsyncTask<String, String, String> {
 	@SuppressLint("WorldReadableFiles")
 	@Override
 	protected String doInBackground(String... aurl) {
+		File file = null;
 		try {
 			URL url = new URL(aurl[0]);
 			URLConnection conexion = url.openConnection();
@@ -64,7 +66,7 @@ public class NewsDownloadAsync extends AsyncTask<String, String, String> {
 			// The length above comes from the first connection, while the data is read through a
 			// new stream from openStream().
 			InputStream input = new BufferedInputStream(url.openStream());
-			File file = new File(
+			file = new File(
 					PathManager.getExternalCacheDir(mActivity, mIsPDF), getFileName());
 			OutputStream output = new FileOutputStream(file);
 			
@@ -83,30 +85,38 @@ public class NewsDownloadAsync extends AsyncTask<String, String, String> {
 			output.flush();
 			output.close();
 			input.close();
-
+			return getFileName();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("chud",e.getMessage());
+			Log.e("chud",String.valueOf(e.getMessage()));
+			// A partly written file is removed, so that the Library does not list it.
+			if(file != null){
+				file.delete();
+			}
 		}
 
 		return null;
 	}
 	
 
-	public static void setFileName(String filename) {
+	public void setFileName(String filename) {
 		mFileName= filename;
 	}
 
-	public static String getFileName() {
+	public String getFileName() {
 		return mFileName;
 	}
 
 	@Override
-	protected void onPostExecute(String unused) {
+	protected void onPostExecute(String fileName) {
 		TheNationMain.dismissDownload(mActivity);
-		// Only non-PDF downloads are reported to the store, by file name.
-		if(!mIsPDF){
-			mStore.onDownloadDidFinish(getFileName());
+		// A failed download is shown as a connection error. Only non-PDF downloads are reported
+		// to the store, by file name.
+		if(fileName == null){
+			BaseActivity.showAlertBox(mActivity, "Connection Error!!!", "Please try again.");
+		}
+		else if(!mIsPDF){
+			mStore.onDownloadDidFinish(fileName);
 		}
 	}
 

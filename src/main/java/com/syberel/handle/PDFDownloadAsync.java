@@ -17,14 +17,18 @@ public class PDFDownloadAsync extends NewsDownloadAsync {
 	}
 
 	/**
-	 * aurl[0] is the thumbnail and aurl[1] the PDF. The file name is static in NewsDownloadAsync,
-	 * so it is set right before each download.
+	 * aurl[0] is the thumbnail and aurl[1] the PDF. The Library lists a special issue by its
+	 * thumbnail, so that is fetched only once the whole PDF is in. The file name is set right
+	 * before each download.
 	 */
 	@Override
 	protected String doInBackground(String... aurl) {
-		setFileName(PathManager.combineExtension(mTitle, PathManager.Extension_JPG));
-		super.doInBackground(aurl[0]);
 		setFileName(PathManager.combineExtension(mTitle, PathManager.Extension_PDF));
-		return super.doInBackground(aurl[1]);
+		String pdf = super.doInBackground(aurl[1]);
+		if (pdf != null) {
+			setFileName(PathManager.combineExtension(mTitle, PathManager.Extension_JPG));
+			super.doInBackground(aurl[0]);
+		}
+		return pdf;
 	}
 }

@@ -44,15 +44,23 @@ public class LatestTest extends RunningApp {
 	}
 
 	@Test
-	public void latestFeedErrorShowsTheConnectionAlert() {
+	public void latestFeedErrorShowsTheConnectionAlertAndAShortFeedFillsOnlyItsItems() throws Exception {
 		ProgressDialog progress = TheNationMain.getInstanceProgressDialong(main);
 		Lastest lastest = Lastest.getInstance();
-		lastest.initial(main);
-		lastest.startConnection("http://www.news.example/new/rss/ipad_v2/missing.xml", "", 0, -1, null);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		unreachable(() -> {
+			lastest.initial(main);
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		});
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
 		assertEquals("Connection Error!!!", shadowOf(alert).getTitle().toString());
 		assertTrue(shadowOf(progress).hasBeenDismissed());
+
+		lastest.startParseXMLResponse("<rss><channel><title>Latest</title><item><title>Only one</title>"
+				+ "<description>d</description><pubDate>p</pubDate><detail>x</detail></item></channel></rss>", -1);
+		idle();
+		assertEquals("Only one", text(R.id.last_title_1));
+		assertEquals("", text(R.id.last_title_2));
+		assertFalse(main.findViewById(R.id.l12).performClick());
 	}
 }

@@ -166,6 +166,10 @@ public class MainScreenTest extends RunningApp {
 		assertEquals(5, pager.getCurrentPage());
 		assertEquals(sectionColor(3), background(main.findViewById(R.id.sectionColor)));
 		assertNotNull(shadowOf((WebView) page(main, 5)).getLastLoadedUrl());
+		// a release past the strip's right end picks its last column, section 12
+		tap(header, header.getWidth() + 20, 5);
+		assertEquals(pager.getPageCount() - 2, pager.getCurrentPage());
+		assertEquals(sectionColor(11), background(main.findViewById(R.id.sectionColor)));
 
 		// a swipe of more than half a page from page 0 ends on the ad page 1, coloured as section 2
 		pager.scrollToPage(0);
@@ -217,6 +221,7 @@ public class MainScreenTest extends RunningApp {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Night markets return to the old town", share.getStringExtra(Intent.EXTRA_TITLE));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("The market opens on weekends."));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" http://www.news.example/news/night-markets-return-to-the-old-town.html"));
 
 		main.findViewById(R.id.material_back).performClick();
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.material_layout).getVisibility());

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -121,13 +122,40 @@ public class RulesTest extends RunningApp {
 	}
 
 	@Test
-	public void withoutNetworkTheAppBuildsNoPagesAndBackLeaves() {
+	public void withoutFeedsOrNetworkPagesStayEmptyAndBackLeaves() throws Exception {
+		TheNationMain online = Robolectric.buildActivity(TheNationMain.class).setup().get();
+		RootScroll pager = online.findViewById(R.id.bigscroll);
+		unreachable(() -> {
+			pager.scrollToPage(2);
+			for (int i = 0; i < 20; i++) {
+				idle();
+			}
+		});
+		assertEquals("", text(page(online, 2), R.id.video_title_textview));
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
+		pager.scrollToPage(4);
+		assertEquals(0, ((Hilight) page(online, 4).findViewById(R.id.mainlayout_hilightScrollview)).getPageCount());
+
 		TheNationMain main = Robolectric.buildActivity(TheNationMain.class).setup().get();
 		assertEquals(0, ((RootScroll) main.findViewById(R.id.bigscroll)).getPageCount());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void innerPagerDraggedPastItsEdgeMovesTheMainPagerAsFarAsTheFinger() {
+		TheNationMain main = Robolectric.buildActivity(TheNationMain.class).setup().get();
+		RootScroll pager = main.findViewById(R.id.bigscroll);
+		DontMiss dontMiss = main.findViewById(R.id.mainlayout_dontmiss);
+		// a scroll just made keeps the next ones unanimated
+		pager.smoothScrollTo(0, 0);
+		dontMiss.onTouch(dontMiss, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		dontMiss.clamp = true;
+		for (int i = 0; i < 3; i++) {
+			dontMiss.overScrollBy(10, 0, 0, 0, 0, 0, 0, 0, true);
+		}
+		assertEquals(30, pager.getScrollX());
 	}
 
 	@Test

@@ -37,6 +37,16 @@ public abstract class RunningApp {
 		server.stop();
 	}
 
+	/** Runs step with the feed stand-in stopped, as when no server can be reached. */
+	static void unreachable(Runnable step) throws Exception {
+		stopFeedServer();
+		try {
+			step.run();
+		} finally {
+			startFeedServer();
+		}
+	}
+
 	/** Page i of the main pager. */
 	static View page(Activity main, int i) {
 		return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.bigscroll)).getChildAt(0)).getChildAt(i);

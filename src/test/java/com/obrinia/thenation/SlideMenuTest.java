@@ -84,6 +84,13 @@ public class SlideMenuTest extends RunningApp {
 		assertEquals("Rice farmers bring in the harvest.", ((TextView) dialog.findViewById(R.id.txt_Description)).getText().toString());
 		ImageView photo = dialog.findViewById(R.id.img_new);
 		waitFor(() -> width(photo) == 160);
+		dialog.findViewById(R.id.Lay_dialog).performClick();
+		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.Lay_text).getVisibility());
+		// closed with the back key, the next photo's first tap hides its text again
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
+		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
+		dialog = ShadowDialog.getLatestDialog();
 		View text = dialog.findViewById(R.id.Lay_text);
 		dialog.findViewById(R.id.Lay_dialog).performClick();
 		assertEquals(View.INVISIBLE, text.getVisibility());
@@ -94,7 +101,7 @@ public class SlideMenuTest extends RunningApp {
 	}
 
 	@Test
-	public void videoGalleryOpensTheTappedVideo() {
+	public void videoGalleryOpensTheTappedVideo() throws Exception {
 		pick(R.id.lay_Video);
 		Gallery gallery = main.findViewById(R.id.gallery_vdo);
 		waitFor(() -> gallery.getAdapter() != null && gallery.getChildCount() > 0);
@@ -109,6 +116,14 @@ public class SlideMenuTest extends RunningApp {
 		WebviewActivity player = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
 		WebView web = player.findViewById(R.id.webView1);
 		assertEquals("http://www.news.example/new/rss/ipad_v2/video/clip2.mp4", shadowOf(web).getLastLoadedUrl());
+		// the page's own links load in the view
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.news.example/news/a.html"));
+
+		// a feed whose channel has a title of its own lists just its items
+		main.startParseXMLResponse_vdo("<rss><channel><title>Videos</title><item><title>Clip</title>"
+				+ "<enclosure url=\"http://www.news.example/new/rss/ipad_v2/images/vdo1.png\"/><video>clip9.mp4</video></item></channel></rss>", -1);
+		idle();
+		assertEquals(1, gallery.getAdapter().getCount());
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
 		assertEquals(View.GONE, player.findViewById(R.id.progressBar).getVisibility());
 	}

@@ -28,6 +28,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StoreLibraryTest extends RunningApp {
 	private static final File STUBS = new File(System.getProperty("stubs.dir", "stubs"));
@@ -61,7 +62,7 @@ public class StoreLibraryTest extends RunningApp {
 	}
 
 	@Test
-	public void storeOffersSevenDaysAndUnpacksADownloadedIssue() {
+	public void storeOffersSevenDaysAndUnpacksADownloadedIssue() throws Exception {
 		main.findViewById(R.id.main_btn_store).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.store_layout).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.bigscroll).getVisibility());
@@ -78,6 +79,13 @@ public class StoreLibraryTest extends RunningApp {
 		assertTrue(shadowOf(download).hasBeenDismissed());
 		assertTrue(download.getMax() > 0);
 		assertEquals(download.getMax(), download.getProgress());
+
+		// a download that fails shows the connection alert and unpacks nothing
+		unreachable(() -> {
+			main.findViewById(R.id.store_btn_02).performClick();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Connection Error!!!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		});
+		assertArrayEquals(new String[] { day(1) }, folder(false).list());
 	}
 
 	@Test
@@ -91,10 +99,10 @@ public class StoreLibraryTest extends RunningApp {
 
 		main.findViewById(R.id.store_btn_pdf_01).performClick();
 		File pdf = new File(folder(true), "Travel Guide.pdf");
-		File served = new File(STUBS, "feed/www.dailypaper.example/home/admin/exchange/upload_issue/pdf/special2.pdf");
-		waitFor(() -> pdf.length() == served.length());
-		assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(pdf.toPath()));
-		assertTrue(new File(folder(true), "Travel Guide.jpg").isFile());
+		File served = new File(STUBS, "feed/www.dailypaper.example/home/admin/exchange/upload_issue/pdf/special2");
+		// the thumbnail comes last
+		waitFor(() -> new File(folder(true), "Travel Guide.jpg").length() == new File(served + ".jpg").length());
+		assertArrayEquals(Files.readAllBytes(new File(served + ".pdf").toPath()), Files.readAllBytes(pdf.toPath()));
 	}
 
 	@Test

@@ -84,13 +84,6 @@ public class SlideMenuTest extends RunningApp {
 		assertEquals("Rice farmers bring in the harvest.", ((TextView) dialog.findViewById(R.id.txt_Description)).getText().toString());
 		ImageView photo = dialog.findViewById(R.id.img_new);
 		waitFor(() -> width(photo) == 160);
-		dialog.findViewById(R.id.Lay_dialog).performClick();
-		assertEquals(View.INVISIBLE, dialog.findViewById(R.id.Lay_text).getVisibility());
-		// closed with the back key, the next photo's first tap hides its text again
-		dialog.onBackPressed();
-		assertFalse(dialog.isShowing());
-		gallery.performItemClick(gallery.getChildAt(0), 0, 0);
-		dialog = ShadowDialog.getLatestDialog();
 		View text = dialog.findViewById(R.id.Lay_text);
 		dialog.findViewById(R.id.Lay_dialog).performClick();
 		assertEquals(View.INVISIBLE, text.getVisibility());

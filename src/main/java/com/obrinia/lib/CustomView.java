@@ -254,7 +254,7 @@ public class CustomView extends RelativeLayout{
 					file = new File(TheNationMain.getPathCurrentNew(getContext()),"default.gif");
 				}
 				
-				Picasso.with(getContext()).load(new File(file.getAbsolutePath())).error(R.drawable.ic_empty).into(thumb);
+				Picasso.with(getContext()).load(file).error(R.drawable.ic_empty).into(thumb);
 				
 			}
 			else

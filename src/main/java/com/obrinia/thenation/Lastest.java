@@ -60,13 +60,8 @@ public class Lastest extends BaseActivity implements View.OnClickListener {
 	private NewData mItem = null;
 
 	public static Lastest getInstance() {
-		if (mInstance == null) {
-			mInstance = new Lastest();
-			return mInstance;
-		} else {
-			mInstance = new Lastest();
-			return mInstance;
-		}
+		mInstance = new Lastest();
+		return mInstance;
 	}
 
 	public void initial(Activity activity) {
@@ -141,7 +136,7 @@ public class Lastest extends BaseActivity implements View.OnClickListener {
 					break;
 				case 2:
 					try {
-						Log.e("net", "(String)message.obj: " + (String) msg.obj);
+						Log.e("net", "(String)message.obj: " + msg.obj);
 						startParseXMLResponse((String) msg.obj, handlerType);
 					} catch (Exception e) {
 						Log.e("Connection Exception", "XML Pasing Excpetion : "+ e);

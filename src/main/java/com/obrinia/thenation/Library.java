@@ -53,10 +53,7 @@ public class Library {
 			ItemLibraryAvaliableAdapter adapter = new ItemLibraryAvaliableAdapter(
 					mActivity, getPathAvaliable(), inflat);
 
-			ExpandableHeightGridView grid = new ExpandableHeightGridView(
-					mActivity);
-
-			grid = (ExpandableHeightGridView) mActivity
+			ExpandableHeightGridView grid = (ExpandableHeightGridView) mActivity
 					.findViewById(R.id.lib_grid_avaliable);
 			grid.setAdapter(adapter);
 			grid.setExpanded(true);
@@ -73,10 +70,7 @@ public class Library {
 			ItemLibrarySpecialAdapter adapter = new ItemLibrarySpecialAdapter(
 					mActivity, getPathSpeacial(), inflat);
 
-			ExpandableHeightGridView grid = new ExpandableHeightGridView(
-					mActivity);
-
-			grid = (ExpandableHeightGridView) mActivity
+			ExpandableHeightGridView grid = (ExpandableHeightGridView) mActivity
 					.findViewById(R.id.lib_grid_special);
 			grid.setAdapter(adapter);
 			grid.setExpanded(true);

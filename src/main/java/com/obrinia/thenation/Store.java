@@ -104,7 +104,7 @@ public class Store{
 		return mUrl+date+".zip";
 	}
 	public String getUrlCoverPage(String date){
-		return mUrl+date+"/"+""+Str_Coverpage+date+".jpg";
+		return mUrl+date+"/"+Str_Coverpage+date+".jpg";
 	}
 	// set special
 	private final int MAX_NEWS = 7;
@@ -190,7 +190,7 @@ public class Store{
 						try {
 
 							/*Parse XML Response*/
-							Log.e("StoreLog","(String)msg.obj: "+(String)msg.obj);
+							Log.e("StoreLog","(String)msg.obj: "+msg.obj);
 							startParseXMLResponse((String)msg.obj,handlerType);
 							
 						} catch (Exception e) {

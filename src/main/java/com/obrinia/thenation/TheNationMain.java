@@ -264,7 +264,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 	public static String getPathCurrentNew(Context context) {
 		String path = DataStorage.getStrData(context, KEY_PATH_CURRENT_NEW, null);
 		Information.logDEBUG("getPathCurrentNew: " + path);
-		return DataStorage.getStrData(context, KEY_PATH_CURRENT_NEW, null);
+		return path;
 	}
 
 	public static void setPathCurrentNew(Context context, String path) {
@@ -287,7 +287,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 	 * pages.
 	 */
 	public void setVisibilityBigScroll(int visibility) {
-		mIsBigScroll = (visibility == View.VISIBLE) ? true : false;
+		mIsBigScroll = visibility == View.VISIBLE;
 		findViewById(R.id.store_layout).setVisibility(visibility);
 	}
 
@@ -450,7 +450,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 		mainView = (FrameLayout) findViewById(R.id.mainView);
 
 		sectionColor.setBackgroundColor(Color.rgb(Col[0][0], Col[0][1], Col[0][2]));
-		View view = (View) sectionMenu.getChildAt(0);
+		View view = sectionMenu.getChildAt(0);
 		view.setOnTouchListener(headSectionEvent);
 		findViewById(R.id.footer).setOnTouchListener(footEvent);
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -857,7 +857,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 				}
 				case 2: {
 					try {
-						Log.e("chud", "(String)msg.obj: " + (String) msg.obj);
+						Log.e("chud", "(String)msg.obj: " + msg.obj);
 						String response = (String) msg.obj;
 						startParseXMLResponse(response, h_type);
 					} catch (Exception e) {
@@ -1152,7 +1152,7 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 				}
 				case 2: {
 					try {
-						Log.e("chud", "(String)msg.obj: " + (String) msg.obj);
+						Log.e("chud", "(String)msg.obj: " + msg.obj);
 						String response = (String) msg.obj;
 						startParseXMLResponse_vdo(response, h_type);
 					} catch (Exception e) {

@@ -80,7 +80,7 @@ public class Content extends SubScroll {
 			current = main.getCurrentPage();
 			for(int i=0;i<list.getLength()-8;i+=8)
 			{
-				View page = ((LayoutInflater) con.getSystemService("layout_inflater")).inflate(R.layout.contentdetail, null);
+				View page = ((LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contentdetail, null);
 				addPage(page);
 				setUI(1, list.item(i+1),(ViewGroup) page);
 				setUI(2, list.item(i+3),(ViewGroup) page);
@@ -145,7 +145,7 @@ public class Content extends SubScroll {
 			}
 			if(hilightPage == null)
 			{
-				hilightPage = ((LayoutInflater) con.getSystemService("layout_inflater")).inflate(R.layout.contentdetail, null);
+				hilightPage = ((LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.contentdetail, null);
 				addPage(hilightPage);
 			}
 

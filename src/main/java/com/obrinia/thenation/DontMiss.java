@@ -35,7 +35,7 @@ public class DontMiss extends SubScroll
 			if (currentNode.getChildNodes().getLength() > 5) 
 			{
 				
-				View page = ((LayoutInflater) con.getSystemService("layout_inflater")).inflate(R.layout.dont_miss, null);
+				View page = ((LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dont_miss, null);
 				addPage(page);
 				
 				TextView groupName = (TextView) page.findViewById(R.id.dont_section_textview);

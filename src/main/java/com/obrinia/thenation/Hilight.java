@@ -38,7 +38,7 @@ public class Hilight extends SubScroll {
 			if (currentNode.getChildNodes().getLength() > 5) 
 			{
 				
-				View page = ((LayoutInflater) con.getSystemService("layout_inflater")).inflate(R.layout.hilightdetail, null);
+				View page = ((LayoutInflater) con.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.hilightdetail, null);
 				addPage(page);
 				
 				TextView groupName = (TextView) page.findViewById(R.id.group);

@@ -23,7 +23,7 @@ public class Help extends BaseActivity implements View.OnClickListener{
 		setData(this);
 	}
 	
-	public void setData(Help lastest)
+	public void setData(Help help)
 	{
 		
 	}

@@ -254,8 +254,8 @@ public class TheNationMain extends Activity implements View.OnClickListener, Vie
 		return DataStorage.getBoolData(context, KEY_IS_OFFLINE, false);
 	}
 
-	public static void setIsOffline(Context context, Boolean online) {
-		DataStorage.setBoolData(context, KEY_IS_OFFLINE, online);
+	public static void setIsOffline(Context context, Boolean offline) {
+		DataStorage.setBoolData(context, KEY_IS_OFFLINE, offline);
 	}
 
 	/**

@@ -70,8 +70,8 @@ public class RulesTest extends RunningApp {
 		Context context = RuntimeEnvironment.getApplication();
 		ImageView first = new ImageView(context);
 		new ImageLoader(context).DisplayImage(IMAGES + "photo3.png", R.drawable.loading, first);
-		assertEquals(32, ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth());
-		waitFor(() -> ((BitmapDrawable) first.getDrawable()).getBitmap().getWidth() == 160);
+		assertEquals(32, width(first));
+		waitFor(() -> width(first) == 160);
 		ImageView second = new ImageView(context);
 		new ImageLoader(context).DisplayImage(IMAGES + "photo3.png", R.drawable.loading, second);
 		assertSame(((BitmapDrawable) first.getDrawable()).getBitmap(), ((BitmapDrawable) second.getDrawable()).getBitmap());
